@@ -24,6 +24,7 @@ class GlowEffectCircularBar extends CircleProgressBar
 		// Blur mask filters are drawn only in software.
 		setLayerType( LAYER_TYPE_SOFTWARE, null );
 		glowPaint.setStyle( Paint.Style.STROKE );
+		glowPaint.setMaskFilter( new BlurMaskFilter( Math.max( getStrokeWidth(), 1f ), BlurMaskFilter.Blur.NORMAL ) );
 	}
 
 	@Override
@@ -34,7 +35,6 @@ class GlowEffectCircularBar extends CircleProgressBar
 		float size = Math.min( getWidth(), getHeight() );
 		glowPaint.setColor( withAlpha( getColor(), 0.6f ) );
 		glowPaint.setStrokeWidth( stroke * 2 );
-		glowPaint.setMaskFilter( new BlurMaskFilter( Math.max( stroke, 1f ), BlurMaskFilter.Blur.NORMAL ) );
 		canvas.drawCircle( size / 2f, size / 2f, ( size - stroke ) / 2f, glowPaint );
 		super.onDraw( canvas );
 	}
