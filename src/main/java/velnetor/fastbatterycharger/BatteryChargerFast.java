@@ -47,7 +47,7 @@ public class BatteryChargerFast extends android.support.v7.app.c implements View
 
 	/**
 	 * These flags are static, so they outlive this activity instance. disableServices sets them
-	 * and restoreServices reads them.
+	 * and restoreServices reads and clears them.
 	 */
 	private
 	static
@@ -298,8 +298,8 @@ public class BatteryChargerFast extends android.support.v7.app.c implements View
 	}
 
 	/**
-	 * Re-enables only the services whose saved flag is set. The flags stay true after a restore,
-	 * so every later call turns the same services on again.
+	 * Re-enables only the services whose saved flag is set, then clears the flags, so a later call
+	 * leaves alone the services that the user has switched since.
 	 */
 	public
 	void restoreServices()
@@ -338,6 +338,7 @@ public class BatteryChargerFast extends android.support.v7.app.c implements View
 			autoSyncToggle.setChecked( true );
 			powerController.enableAutoSync();
 		}
+		bluetoothSaved = mobileDataSaved = brightnessSaved = wirelessSaved = screenTimeoutSaved = autoSyncSaved = false;
 	}
 
 	/**
@@ -555,8 +556,12 @@ public class BatteryChargerFast extends android.support.v7.app.c implements View
 
 		//Set Images
 		batteryImage = ( ImageView ) findViewById( R.id.imageViewBattery );
-		// Falls back to 3000 ms when the setting is missing.
-		screenTimeoutMs = Settings.System.getInt( getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 3000 );
+		// Falls back to 3000 ms when the setting is missing. While fast mode has shortened the
+		// timeout, the saved value is kept for the restore.
+		if ( !screenTimeoutSaved )
+		{
+			screenTimeoutMs = Settings.System.getInt( getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 3000 );
+		}
 		donutProgress = ( CircleProgressBar ) findViewById( R.id.donut_progress );
 		glowBar = ( GlowEffectCircularBar ) findViewById( R.id.custom_animation );
 		glowBar.setColor( glowColor );

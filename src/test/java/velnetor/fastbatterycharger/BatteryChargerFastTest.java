@@ -234,7 +234,8 @@ class BatteryChargerFastTest
 	void fastModeStopTurnsTheSavedServicesBackOn()
 	{
 		servicesOnBeforeLaunch();
-		BatteryChargerFast activity = launch();
+		ActivityController<BatteryChargerFast> controller = Robolectric.buildActivity( BatteryChargerFast.class ).setup();
+		BatteryChargerFast activity = controller.get();
 		battery( activity, 40, 100, BatteryManager.BATTERY_STATUS_CHARGING );
 		click( activity.fastChargeToggle );
 
@@ -252,6 +253,18 @@ class BatteryChargerFastTest
 		battery( activity, 40, 100, BatteryManager.BATTERY_STATUS_DISCHARGING );
 		assertTrue( device.isWirelessEnabled() && device.isBluetoothEnabled() && device.isAutoSyncEnabled() );
 		assertEquals( "START", text( activity, R.id.textView4 ) );
+
+		// A later broadcast leaves off a service that the user has switched off since.
+		click( activity.wirelessToggle );
+		battery( activity, 39, 100, BatteryManager.BATTERY_STATUS_DISCHARGING );
+		assertFalse( device.isWirelessEnabled() );
+
+		// The screen is recreated while fast mode has shortened the timeout.
+		battery( activity, 40, 100, BatteryManager.BATTERY_STATUS_CHARGING );
+		click( activity.fastChargeToggle );
+		controller.recreate();
+		battery( controller.get(), 40, 100, BatteryManager.BATTERY_STATUS_DISCHARGING );
+		assertEquals( 60000, device.getScreenTimeout() );
 	}
 
 	@Test
