@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -34,7 +35,7 @@ import java.util.Date;
  * device is no longer charging, turns back on only the services recorded in the static saved
  * flags.
  */
-public class BatteryChargerFast extends android.support.v7.app.c implements View.OnClickListener
+public class BatteryChargerFast extends AppCompatActivity implements View.OnClickListener
 {
 	public
 	static
