@@ -604,9 +604,9 @@ public class BatteryChargerFast extends AppCompatActivity implements View.OnClic
 			{
 				@Override
 				public
-				void a()
+				void onAdLoaded()
 				{
-					interstitialAd.a();
+					interstitialAd.show();
 				}
 			} );
 

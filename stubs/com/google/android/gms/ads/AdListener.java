@@ -9,7 +9,7 @@ class AdListener
 	 * Called when the ad has loaded.
 	 */
 	public
-	void a()
+	void onAdLoaded()
 	{
 	}
 }

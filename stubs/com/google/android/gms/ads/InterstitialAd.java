@@ -36,7 +36,7 @@ class InterstitialAd
 	{
 		if ( adListener != null )
 		{
-			adListener.a();
+			adListener.onAdLoaded();
 		}
 	}
 
@@ -44,7 +44,7 @@ class InterstitialAd
 	 * Shows the loaded ad.
 	 */
 	public
-	void a()
+	void show()
 	{
 		Log.i( "InterstitialAd", "Stand-in shows no ad for " + adUnitId );
 	}
