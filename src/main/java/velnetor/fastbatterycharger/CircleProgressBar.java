@@ -62,14 +62,12 @@ class CircleProgressBar extends View
 
 		try
 		{
-			// Attributes are read by index into the CircleProgressBar styleable array, so these
-			// indices must follow that array's order.
-			strokeWidth = styledAttributes.getDimension( 4,
+			strokeWidth = styledAttributes.getDimension( R.styleable.CircleProgressBar_progressBarThickness,
 			                                             strokeWidth );
-			progress = styledAttributes.getFloat( 2, progress );
-			color = styledAttributes.getInt( 3, color );
-			minValue = styledAttributes.getInt( 0, minValue );
-			maxValue = styledAttributes.getInt( 1, maxValue );
+			progress = styledAttributes.getFloat( R.styleable.CircleProgressBar_progress, progress );
+			color = styledAttributes.getInt( R.styleable.CircleProgressBar_progressbarColor, color );
+			minValue = styledAttributes.getInt( R.styleable.CircleProgressBar_min, minValue );
+			maxValue = styledAttributes.getInt( R.styleable.CircleProgressBar_max, maxValue );
 		}
 		finally
 		{
@@ -95,13 +93,11 @@ class CircleProgressBar extends View
 	public
 	int withAlpha( int color, float ratio )
 	{
-		int newColor = 0;
 		int alpha = Math.round( Color.alpha( color ) * ratio );
 		int r = Color.red( color );
 		int g = Color.green( color );
 		int b = Color.blue( color );
-		newColor = Color.argb( alpha, r, g, b );
-		return newColor;
+		return Color.argb( alpha, r, g, b );
 	}
 
 	public
@@ -243,7 +239,7 @@ class CircleProgressBar extends View
 	/*
     * Use this method to create a progress animation.
     */
-	public void setProgressWithFowradGoingAnimation( float progress )
+	public void setProgressWithForwardGoingAnimation( float progress )
 	{
 		// If negative value, then change to + value.
 		if ( progress < 0 )
