@@ -125,7 +125,7 @@ public class BatteryChargerFast extends AppCompatActivity implements View.OnClic
 			{
 				donutProgress.setProgress( batteryStatus.level );
 				donutProgress.setProgressWithAnimation( batteryStatus.level );
-				animatePercentage( 0, 100, batteryStatus.level, ( TextView )findViewById( R.id.battery_percentage ) );
+				animatePercentage( 0, 100, batteryStatus.level, findViewById( R.id.battery_percentage ) );
 				firstUpdate = false;
 			}
 
@@ -134,7 +134,7 @@ public class BatteryChargerFast extends AppCompatActivity implements View.OnClic
 			if ( lastPercent != batteryStatus.level )
 			{
 				donutProgress.setProgress( batteryStatus.level );
-				donutProgress.animateProgress( ( float ) lastPercent, ( float ) batteryStatus.level );
+				donutProgress.animateProgress( lastPercent, batteryStatus.level );
 				( ( TextView ) findViewById( R.id.battery_percentage ) ).setText( batteryStatus.level + "%" );
 			}
 
@@ -168,14 +168,14 @@ public class BatteryChargerFast extends AppCompatActivity implements View.OnClic
 	};
 
 	/**
-	 * setIntValues replaces the values given to ofInt, so start2 and start3 have no effect. The
+	 * setIntValues replaces the values given to ofInt, so start and peak have no effect. The
 	 * text runs 0 → 100 → end; with end 40 it counts up to 100 and back down to 40 over 5000 ms.
 	 */
 	public
-	void animatePercentage( final int start2, final int start3, final int end, final TextView progressText )
+	void animatePercentage( final int start, final int peak, final int end, final TextView progressText )
 	{
 
-		ValueAnimator progress = ValueAnimator.ofInt( start2, start3 );
+		ValueAnimator progress = ValueAnimator.ofInt( start, peak );
 		progress.setIntValues( 0, 100, end );
 		progress.setInterpolator( new DecelerateInterpolator() );
 		progress.setDuration( 5000 );
@@ -205,7 +205,7 @@ public class BatteryChargerFast extends AppCompatActivity implements View.OnClic
 			glowBar.setProgressWithAnimation( 1.0f ); // Set progress
 			glowBar.setVisibility( View.VISIBLE );
 
-			statusText.setTextColor( Color.parseColor( "#000000" ) );
+			statusText.setTextColor( Color.BLACK );
 		}
 		else
 		{
@@ -274,7 +274,7 @@ public class BatteryChargerFast extends AppCompatActivity implements View.OnClic
 			brightnessSaved = true;
 			// Captured before lowerBrightness runs; otherwise the restore would bring back the
 			// lowered value.
-			savedBrightness = ( powerController.getBrightness() );
+			savedBrightness = powerController.getBrightness();
 			brightnessToggle.setChecked( false );
 			powerController.lowerBrightness( this );
 		}
@@ -451,7 +451,7 @@ public class BatteryChargerFast extends AppCompatActivity implements View.OnClic
 					}
 					else
 					{
-						savedBrightness = ( powerController.getBrightness() );
+						savedBrightness = powerController.getBrightness();
 						powerController.lowerBrightness( BatteryChargerFast.this );
 					}
 					break;
@@ -556,36 +556,36 @@ public class BatteryChargerFast extends AppCompatActivity implements View.OnClic
 		}
 
 		//Set Images
-		batteryImage = ( ImageView ) findViewById( R.id.imageViewBattery );
+		batteryImage = findViewById( R.id.imageViewBattery );
 		// Falls back to 3000 ms when the setting is missing. While fast mode has shortened the
 		// timeout, the saved value is kept for the restore.
 		if ( !screenTimeoutSaved )
 		{
 			screenTimeoutMs = Settings.System.getInt( getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 3000 );
 		}
-		donutProgress = ( CircleProgressBar ) findViewById( R.id.donut_progress );
-		glowBar = ( GlowEffectCircularBar ) findViewById( R.id.custom_animation );
+		donutProgress = findViewById( R.id.donut_progress );
+		glowBar = findViewById( R.id.custom_animation );
 		glowBar.setColor( glowColor );
 
 		powerController = new ConnectivityController( getApplicationContext() );
 
-		fastChargeToggle = ( ToggleButton ) findViewById( R.id.btn_charging_fast );
+		fastChargeToggle = findViewById( R.id.btn_charging_fast );
 		fastChargeToggle.setOnClickListener( this );
-		statusText = ( TextView ) findViewById( R.id.textView4 );
-		subtitleText = ( TextView ) findViewById( R.id.textView5 );
-		autoSyncToggle = ( ToggleButton ) findViewById( R.id.tbAutoSync );
+		statusText = findViewById( R.id.textView4 );
+		subtitleText = findViewById( R.id.textView5 );
+		autoSyncToggle = findViewById( R.id.tbAutoSync );
 		autoSyncToggle.setOnClickListener( this );
-		brightnessToggle = ( ToggleButton ) findViewById( R.id.tbScreenBrightness );
+		brightnessToggle = findViewById( R.id.tbScreenBrightness );
 		brightnessToggle.setOnClickListener( this );
-		gpsToggle = ( ToggleButton ) findViewById( R.id.tbGPS );
+		gpsToggle = findViewById( R.id.tbGPS );
 		gpsToggle.setOnClickListener( this );
-		bluetoothToggle = ( ToggleButton ) findViewById( R.id.tbBluetooth );
+		bluetoothToggle = findViewById( R.id.tbBluetooth );
 		bluetoothToggle.setOnClickListener( this );
-		wirelessToggle = ( ToggleButton ) findViewById( R.id.tbWireless );
+		wirelessToggle = findViewById( R.id.tbWireless );
 		wirelessToggle.setOnClickListener( this );
-		mobileDataToggle = ( ToggleButton ) findViewById( R.id.tbMobileData );
+		mobileDataToggle = findViewById( R.id.tbMobileData );
 		mobileDataToggle.setOnClickListener( this );
-		screenTimeoutToggle = ( ToggleButton ) findViewById( R.id.tbScreenTimeout );
+		screenTimeoutToggle = findViewById( R.id.tbScreenTimeout );
 		screenTimeoutToggle.setOnClickListener( this );
 
 		//Register a receiver for events
@@ -614,10 +614,9 @@ public class BatteryChargerFast extends AppCompatActivity implements View.OnClic
 			requestAd();
 		}
 
-		ConnectivityController cc = new ConnectivityController( getApplicationContext() );
 		// The rating prompt appears only when the saved prompt date has passed, a rating is due,
 		// and Wi-Fi or mobile data is enabled.
-		if ( now.after( then ) && preferences.isRatingDue() && ( cc.isWirelessEnabled() || cc.isMobileDataEnabled() ) )
+		if ( now.after( then ) && preferences.isRatingDue() && ( powerController.isWirelessEnabled() || powerController.isMobileDataEnabled() ) )
 		{
 			final String packageName = getPackageName();
 			Log.d( logTag, "PackageName " + packageName );
